@@ -1,0 +1,8 @@
+package com.cydetia.adapters.util.interaction;
+
+/**
+ * Declares no fields or methods.
+ */
+class Member$1
+{
+}
