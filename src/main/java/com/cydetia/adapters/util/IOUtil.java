@@ -20,8 +20,6 @@ public class IOUtil
 {
   private IOUtil () { }
 
-  private static Object object = new Object ();
-
   /**
    * readFile, writeFile and the resource loaders rewrite every line ending to this separator and
    * always end with one. Input with no trailing newline therefore gains one.
@@ -68,9 +66,8 @@ public class IOUtil
   public static String loadTextResource (String name)
   {
     StringBuffer sb = new StringBuffer ();
-    // Resolved through java.lang.Object's class, so relative names resolve against java/lang; use
-    // names starting with "/". A missing resource gives a null stream; InputStreamReader then
-    // throws inside the try, and the method returns null.
+    // Resolved on the class path, so use names starting with "/". A missing resource gives a null
+    // stream; InputStreamReader then throws inside the try, and the method returns null.
     InputStream in = getResourceStream (name);
     try
     {
@@ -240,6 +237,6 @@ public class IOUtil
   /** Private method for resource loading. */
   private static InputStream getResourceStream (String name)
   {
-    return object.getClass ().getResourceAsStream (name);
+    return IOUtil.class.getResourceAsStream (name);
   }
 }

@@ -46,7 +46,11 @@ public class URLDecode
         throw new Exception ();
       }
 
-      url.indexOf (':', dslash);
+      int colon = url.indexOf (':', dslash);
+      boolean hasPort = colon != -1 && colon < slash;
+      serverAddress = url.substring (dslash+2, hasPort ? colon : slash);
+      serverPort = hasPort ? Short.parseShort (url.substring (colon+1, slash)) : (short)(isSSL ? 443 : 80);
+      resourcePath = url.substring (slash);
       return;
     }
 

@@ -102,7 +102,9 @@ public class UtilsFactory
    */
   public IContext buildContext (Map map)
   {
-    return (IContext)utility (ICONTEXT);
+    IContext context = (IContext)utility (ICONTEXT);
+    map.forEach ((key, value) -> context.setAttribute ((String)key, value));
+    return context;
   }
 
   /**

@@ -72,7 +72,7 @@ public class RuntimeTransformer {
 		input.setRootXML(
 			inputDoc0 );
 		
-		Object o = new Object();
+		Object o = UtilsFactory.INSTANCE;
 		RuntimeTransformer rpc2xml = 
 			new RuntimeTransformer(o,logger,args[0]);
 		rpc2xml.handle(input,output);

@@ -27,7 +27,7 @@ public class Properties {
 		collection.addRow(new String[]{"r2c1","r2c2","r2c3"});
 		collection.addRow(new String[]{"r3c1","r3c2","r3c3"});
 		
-		System.out.println(p.toString());
+		System.out.println(p.toXML());
 
 	}
 	
