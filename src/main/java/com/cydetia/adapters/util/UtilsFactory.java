@@ -47,7 +47,7 @@ public class UtilsFactory
 
   private Object utility (int key)
   {
-    // The property is read on every call, so setting it, e.g. -Diwaysoftware.af.ilogger=<class>,
+    // The property is read on every call, so setting it, e.g. -Dmelnero.af.ilogger=<class>,
     // switches the implementation. The class needs a public no-argument constructor.
     String utilityClassname = System.getProperty (DEFAULT[key][0]);
     if (utilityClassname != null)
