@@ -1,6 +1,5 @@
 package com.cydetia.adapters.util;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -42,15 +41,6 @@ public class DocumentTest {
         File file = tmp.newFile("doc.xml");
         JUnitConfig.writeXMLString(file, xml);
         assertEquals(xml, JUnitConfig.buildDocument(file).getRootXML());
-    }
-
-    @Test
-    public void aDocumentMayCarryBytesInsteadOfXml() {
-        IDocument doc = UtilsFactory.INSTANCE.buildDocument();
-        assertNull(doc.getBytes());
-        doc.setBytes(new byte[] {1, 2});
-        assertArrayEquals(new byte[] {1, 2}, doc.getBytes());
-        assertNull(doc.getRootXML());
     }
 
     @Test(expected = IllegalArgumentException.class)

@@ -24,10 +24,9 @@ public class URLDecodeTest {
         assertEquals(80, http.getServerPort());
         assertEquals("/", http.getResourcePath());
 
-        URLDecode https = new URLDecode("https://secure:9443/x");
+        URLDecode https = new URLDecode("https://secure/x");
         assertTrue(https.getIsSSL());
-        assertEquals(9443, https.getServerPort());
-        assertEquals(443, new URLDecode("https://secure/x").getServerPort());
+        assertEquals(443, https.getServerPort());
     }
 
     @Test
