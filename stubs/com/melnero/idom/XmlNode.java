@@ -9,8 +9,10 @@ import com.cydetia.common.INode;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.dom4j.CDATA;
 import org.dom4j.Element;
 import org.dom4j.Node;
+import org.dom4j.Text;
 
 public class XmlNode implements INode {
 
@@ -67,7 +69,7 @@ public class XmlNode implements INode {
     public void setCDATA(boolean cdata) {
         String text = element.getText();
         for (Object child : new ArrayList(element.content())) {
-            if (((Node) child).getNodeType() == Node.TEXT_NODE || ((Node) child).getNodeType() == Node.CDATA_SECTION_NODE) {
+            if (child instanceof Text || child instanceof CDATA) {
                 element.remove((Node) child);
             }
         }
