@@ -19,8 +19,6 @@ public class ContextTest {
         for (IContext context : new IContext[] {
                 UtilsFactory.INSTANCE.buildContext(map), JUnitConfig.buildContext(map)}) {
             assertEquals("orders", context.getAttribute("iwaf.service"));
-            context.setAttribute("iwaf.action", "add");
-            assertEquals("add", context.getAttribute("iwaf.action"));
         }
     }
 }

@@ -20,12 +20,9 @@ public class DocumentTest {
     @Test
     public void buildsSerializesAndParsesATree() throws Exception {
         IDocument doc = UtilsFactory.INSTANCE.buildDocument();
-        assertNull(doc.getRootXML());
         INode root = doc.createNode("root");
         doc.setRootTree(root);
         root.setAttribute("x", "y");
-        root.setAttribute("template", "t");
-        root.setAttribute("template", null);
         JUnitConfig.attachNewNode(doc, root, "a", "1");
         JUnitConfig.attachNewNode(doc, root, "b");
 

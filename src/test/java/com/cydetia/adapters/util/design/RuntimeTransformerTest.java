@@ -30,7 +30,7 @@ public class RuntimeTransformerTest {
     }
 
     @Test(expected = IllegalArgumentException.class)
-    public void inputThatIsNotXmlThrows() {
+    public void inputWithNoRootXmlThrows() {
         IDocument in = UtilsFactory.INSTANCE.buildDocument();
         in.setBytes("not xml".getBytes());
         transformer.handle(in, UtilsFactory.INSTANCE.buildDocument());

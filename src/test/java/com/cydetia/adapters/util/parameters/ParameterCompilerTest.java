@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.cydetia.adapters.util.Mains;
+
 import org.junit.Test;
 
 public class ParameterCompilerTest {
@@ -73,7 +75,11 @@ public class ParameterCompilerTest {
     }
 
     @Test
-    public void mainRuns() {
-        IWParameterCompiler.main(new String[0]);
+    public void mainPrintsItsDescriptor() throws Exception {
+        String out = Mains.output(() -> IWParameterCompiler.main(new String[0]));
+        assertTrue(out, out.contains("Format:event"));
+        assertTrue(out.contains("channelName:sample"));
+        assertTrue(out.contains("      0: 'host'"));
+        assertTrue(out.contains("      3: 'password'"));
     }
 }

@@ -56,7 +56,7 @@ public class WorkManagerTest {
         UtilsFactory.INSTANCE.destroyWorkManager(wm);
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void scheduleWorkReturnsAtOnceAndTellsTheListener() throws Exception {
         CountDownLatch go = new CountDownLatch(1);
         CountDownLatch completed = new CountDownLatch(1);
