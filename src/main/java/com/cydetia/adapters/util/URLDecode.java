@@ -47,9 +47,23 @@ public class URLDecode
       }
 
       int colon = url.indexOf (':', dslash);
-      boolean hasPort = colon != -1 && colon < slash;
-      serverAddress = url.substring (dslash+2, hasPort ? colon : slash);
-      serverPort = hasPort ? Short.parseShort (url.substring (colon+1, slash)) : (short)(isSSL ? 443 : 80);
+      if (colon != -1 && colon < slash)
+      {
+        serverAddress = url.substring (dslash+2, colon);
+        serverPort = Short.parseShort (url.substring (colon+1, slash));
+      }
+      else
+      {
+        serverAddress = url.substring (dslash+2, slash);
+        if (isSSL)
+        {
+          serverPort = 443;
+        }
+        else
+        {
+          serverPort = 80;
+        }
+      }
       resourcePath = url.substring (slash);
       return;
     }

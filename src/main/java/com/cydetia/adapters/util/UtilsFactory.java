@@ -12,6 +12,7 @@ import com.cydetia.common.IPersistence;
 import com.cydetia.common.work.IWorkManager;
 
 import java.io.PrintWriter;
+import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 
@@ -103,7 +104,11 @@ public class UtilsFactory
   public IContext buildContext (Map map)
   {
     IContext context = (IContext)utility (ICONTEXT);
-    map.forEach ((key, value) -> context.setAttribute ((String)key, value));
+    for (Iterator i = map.entrySet ().iterator (); i.hasNext ();)
+    {
+      Map.Entry entry = (Map.Entry)i.next ();
+      context.setAttribute ((String)entry.getKey (), entry.getValue ());
+    }
     return context;
   }
 

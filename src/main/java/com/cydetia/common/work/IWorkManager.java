@@ -5,15 +5,16 @@ import com.cydetia.common.IContext;
 /**
  * Runs work on the container's threads.
  */
-public interface IWorkManager {
+public interface IWorkManager
+{
 
-    /** Runs the work and returns once it has completed. */
-    void doWork(IWork work) throws WorkException;
+	/** Runs the work and returns once it has completed. */
+	void doWork(IWork work) throws WorkException;
 
-    void doWork(IWork work, long startTimeout, IContext ctx, IWorkListener l) throws WorkException;
+	void doWork(IWork work, long startTimeout, IContext ctx, IWorkListener l) throws WorkException;
 
-    /** Queues the work and returns at once. */
-    void scheduleWork(IWork work) throws WorkException;
+	/** Queues the work and returns at once. */
+	void scheduleWork(IWork work) throws WorkException;
 
-    void scheduleWork(IWork work, long startTimeout, IContext ctx, IWorkListener l) throws WorkException;
+	void scheduleWork(IWork work, long startTimeout, IContext ctx, IWorkListener l) throws WorkException;
 }
