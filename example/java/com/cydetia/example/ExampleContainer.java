@@ -46,6 +46,7 @@ public class ExampleContainer {
         System.out.println(output.getRootXML());
 
         adapter.passivate();
+        adapter.destroy();
         factory.destroyWorkManager(workManager);
     }
 
