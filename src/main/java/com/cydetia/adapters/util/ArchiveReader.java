@@ -89,7 +89,14 @@ public class ArchiveReader
     }
 
     // JarFile.getManifest() returns null when the archive has no manifest.
-    return jarfile.getManifest ();
+    try
+    {
+      return jarfile.getManifest ();
+    }
+    finally
+    {
+      jarfile.close ();
+    }
   }
 
   private static String []listLoadableArchive (FileInputStream fis) throws IOException
@@ -97,12 +104,18 @@ public class ArchiveReader
     ArrayList list = new ArrayList (20);
     ZipInputStream zin = new ZipInputStream (new BufferedInputStream (fis));
     ZipEntry entry;
-    while ((entry = zin.getNextEntry ()) != null)
+    try
     {
-      // Entry names come in stream order and include directory entries, which end in "/".
-      list.add (entry.getName ());
+      while ((entry = zin.getNextEntry ()) != null)
+      {
+        // Entry names come in stream order and include directory entries, which end in "/".
+        list.add (entry.getName ());
+      }
     }
-    zin.close ();
+    finally
+    {
+      zin.close ();
+    }
 
     String []aList = new String[list.size ()];
 

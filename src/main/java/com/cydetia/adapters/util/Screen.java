@@ -66,12 +66,11 @@ public class Screen
     int width = main.getWidth ();
     int height = main.getHeight ();
 
-    // Offsets are measured from the screen origin, not from main's position. Math.abs keeps them
-    // non-negative when the child is larger. For a JDialog, setLocationRelativeTo(main) then
-    // replaces this location.
+    // Offsets are measured from main's position. Math.abs keeps them non-negative when the child
+    // is larger. For a JDialog, setLocationRelativeTo(main) then replaces this location.
     frame.setLocation (
-        Math.abs (width-frame.getWidth ())/2,
-        Math.abs (height-frame.getHeight ())/2);
+        main.getX ()+Math.abs (width-frame.getWidth ())/2,
+        main.getY ()+Math.abs (height-frame.getHeight ())/2);
     if (frame instanceof JDialog)
     {
       ((JDialog)frame).setLocationRelativeTo (main);

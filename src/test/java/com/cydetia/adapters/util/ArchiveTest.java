@@ -31,6 +31,13 @@ public class ArchiveTest {
         assertEquals(List.of("META-INF/MANIFEST.MF", "system/rpcs/a.txt"),
                 Arrays.asList(ArchiveReader.listArchive(jar)));
         assertEquals("Sample", ArchiveReader.getArchiveManifest(jar).getMainAttributes().getValue("Adapter"));
+
+        int open = Mains.openFiles();
+        for (int i = 0; i < 10; i++) {
+            Files.copy(new File(jar).toPath(), new File(jar + i).toPath());
+            ArchiveReader.getArchiveManifest(jar + i);
+        }
+        assertTrue(Mains.openFiles() < open + 10);
     }
 
     @Test

@@ -28,6 +28,11 @@ public class Mains {
         return out.toString();
     }
 
+    /** How many files this process holds open, as Linux lists them. */
+    public static int openFiles() {
+        return new File("/proc/self/fd").list().length;
+    }
+
     /** Writes text to path, making its folders. */
     public static File write(String path, String text) throws IOException {
         File file = new File(path);

@@ -34,7 +34,7 @@ public class ScreenTest {
 
             window.setSize(200, 100);
             Screen.centralizeFrame(frame, window);
-            assertEquals(new Point(100, 100), window.getLocation());
+            assertEquals(new Point(main.x + 100, main.y + 100), window.getLocation());
         } finally {
             window.dispose();
             dialog.dispose();

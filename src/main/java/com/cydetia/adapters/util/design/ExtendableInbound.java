@@ -58,7 +58,8 @@ public abstract class ExtendableInbound extends ExtendableBase implements
     protected void sendToAll(InboundEvent ev) {
 
         // An exception from one listener ends the loop, and the listeners after it get no event.
-        for (Iterator i = listeners.iterator(); i.hasNext();) {
+        // Each loop walks a copy, so listeners may be added or removed while it runs.
+        for (Iterator i = new ArrayList(listeners).iterator(); i.hasNext();) {
             IInboundEventListener l = (IInboundEventListener) i.next();
 
             l.onMessage(ev);
@@ -67,7 +68,7 @@ public abstract class ExtendableInbound extends ExtendableBase implements
 
     protected void activateListeners() {
 
-        for (Iterator i = listeners.iterator(); i.hasNext();) {
+        for (Iterator i = new ArrayList(listeners).iterator(); i.hasNext();) {
             IInboundEventListener l = (IInboundEventListener) i.next();
 
             l.onActivate();
@@ -76,7 +77,7 @@ public abstract class ExtendableInbound extends ExtendableBase implements
 
     protected void passivateListeners() {
 
-        for (Iterator i = listeners.iterator(); i.hasNext();) {
+        for (Iterator i = new ArrayList(listeners).iterator(); i.hasNext();) {
             IInboundEventListener l = (IInboundEventListener) i.next();
 
             l.onPassivate();

@@ -270,12 +270,14 @@ public class RootNode {
 
         String line;
 
-        while ((line = br.readLine()) != null) {
-            sb.append(line);
-            sb.append(NEWLINE);
+        try {
+            while ((line = br.readLine()) != null) {
+                sb.append(line);
+                sb.append(NEWLINE);
+            }
+        } finally {
+            fr.close();
         }
-
-        fr.close();
 
         return sb.toString();
     }
@@ -400,9 +402,11 @@ public class RootNode {
 	                              int ch;
 	                              byte[] buffer = new byte[1024];
 	        
-	                              while ((ch = entry_stream.read(buffer)) != -1) file.write(buffer, 0, ch);
-	        
-	                              file.close();
+	                              try {
+	                                  while ((ch = entry_stream.read(buffer)) != -1) file.write(buffer, 0, ch);
+	                              } finally {
+	                                  file.close();
+	                              }
 	                        }
 	                    }else { 
 	                            // no file exists; extract the contents
@@ -418,18 +422,29 @@ public class RootNode {
 	                            int ch;
 	                            byte[] buffer = new byte[1024];
 	
-	                            while ((ch = entry_stream.read(buffer)) != -1) file.write(buffer, 0, ch);
-	
-	                            file.close();
+	                            try {
+	                                while ((ch = entry_stream.read(buffer)) != -1) file.write(buffer, 0, ch);
+	                            } finally {
+	                                file.close();
+	                            }
 	                    }
 	                }
 	            }
 	
-	            zip.close();
 	        } catch (IOException e) {
-	            // The zip is still deleted and the marker still created after this, so an
-	            // extraction stopped here is not retried.
-	            e.printStackTrace();
+	            // No marker is written, so the next construction extracts again.
+	            logger.fatal("Problem extracting adr.zip", e);
+	            adrZip.delete();
+	            return;
+	        } finally {
+	            // Closing the zip also closes the entry streams opened from it.
+	            if (zip != null) {
+	                try {
+	                    zip.close();
+	                } catch (IOException e) {
+	                    // The entries are read; nothing is lost.
+	                }
+	            }
 	        }
 	
 	        // delete adr.zip
@@ -447,7 +462,7 @@ public class RootNode {
     }
 
     /**
-     * Closes out itself, so the caller's own close is a repeated close.
+     * Closes in and out itself, so the caller's own close of out is a repeated close.
      */
     private void streamCopy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[4096];
@@ -462,6 +477,7 @@ public class RootNode {
         }
 
         out.close();
+        in.close();
     }
     
     /**
@@ -478,13 +494,16 @@ public class RootNode {
             if (csType == 0) cis = new CheckedInputStream(new FileInputStream(fileName),new CRC32());
             else if (csType == 1) cis = new CheckedInputStream(new FileInputStream(fileName),new Adler32());
 
-            byte[] tempBuf = new byte[128];
-            while (cis.read(tempBuf) >= 0) {
-            }
+            try {
+                byte[] tempBuf = new byte[128];
+                while (cis.read(tempBuf) >= 0) {
+                }
 
-            // Read only after the stream is drained, so the value covers every byte of the file.
-            checkSum = cis.getChecksum().getValue();
-            cis.close();
+                // Read only after the stream is drained, so the value covers every byte of the file.
+                checkSum = cis.getChecksum().getValue();
+            } finally {
+                cis.close();
+            }
         } catch( IOException e) {
             String msg = "computeCheckSum:" + fileName + " not found";
             logger.fatal(msg, e);

@@ -95,7 +95,11 @@ public class ManifestBrowser {
     } catch (Exception e) {
       throw new IOException("Problem with archive '" + archiveName + "'. " + e.getMessage());
     }
-    return jarfile.getManifest();
+    try {
+      return jarfile.getManifest();
+    } finally {
+      jarfile.close();
+    }
   }
 
 
@@ -576,9 +580,9 @@ public class ManifestBrowser {
     // Null passes through, so accessors return null for classes the section does not name.
     if (name == null) return null;
     String className= name.replace('/', '.');
-    // Cuts the last six characters, meant to be ".class", whatever they are; names must end in
-    // ".class". Example: "com/x/Listen.class" gives "com.x.Listen".
-    className= className.substring(0, className.length()-6);
+    // Cuts the ".class" suffix where there is one. Example: "com/x/Listen.class" gives
+    // "com.x.Listen".
+    if (className.endsWith(".class")) className= className.substring(0, className.length()-6);
     return className;
   }
 

@@ -271,7 +271,7 @@ public class ThreadPool {
 				try {
 					obj.work.run() ;
 				}
-				catch (Exception e) {
+				catch (Throwable e) {
 					parent.logger.error("Work thrown exception: "+e.getMessage(), e) ;
 				}
 

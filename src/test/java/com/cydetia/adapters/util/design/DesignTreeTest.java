@@ -49,10 +49,14 @@ public class DesignTreeTest {
     }
 
     private DesignAdapterBuilder builder(String metadata, String version) {
+        return builder(metadata, version, "com.cydetia.adapters.sample");
+    }
+
+    private DesignAdapterBuilder builder(String metadata, String version, String pkg) {
         HashMap attributes = null;
         if (version != null) {
             attributes = new HashMap();
-            attributes.put("myPackage", "com.cydetia.adapters.sample");
+            attributes.put("myPackage", pkg);
             attributes.put("adapterName", "Sample");
             attributes.put("version", version);
         }
@@ -147,5 +151,21 @@ public class DesignTreeTest {
         new File(version, "event.xsd").delete();
         builder(adapter.resource("design.xml"), "1.0").explore();
         assertFalse(new File(version, "event.xsd").exists());
+    }
+
+    @Test
+    public void anAdrZipEntryThatCannotBeWrittenLeavesNoMarkerSoItIsTriedAgain() throws Exception {
+        File zip = new File(new File(SampleAdapter.class.getResource("").toURI()), "broken/adr.zip");
+        zip.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("3.0/a.xsd"));
+            out.putNextEntry(new ZipEntry("3.0/b/c.xsd"));
+        }
+        new File(base, "sample/3.0").mkdirs();
+        IOUtil.writeFile(new File(base, "sample/3.0/b").getPath(), "a file where the folder goes");
+
+        builder(adapter.resource("design.xml"), "3.0", "com.cydetia.adapters.sample.broken").explore();
+
+        assertFalse(new File(base, "sample/3.0/.ver3.0").exists());
     }
 }

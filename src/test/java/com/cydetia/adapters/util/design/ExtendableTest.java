@@ -68,7 +68,43 @@ public class ExtendableTest {
         IInboundEventListener second = listener("second", heard);
         inbound.addInboundEventListener(listener("first", heard));
         inbound.addInboundEventListener(second);
-        InboundEvent event = new InboundEvent(inbound) {
+        InboundEvent event = request(inbound);
+
+        inbound.activate(new HashMap());
+        inbound.sendToAll(event);
+        inbound.removeInboundEventListener(second);
+        inbound.sendToAll(event);
+        inbound.passivate();
+
+        assertEquals(List.of("first activate", "second activate", "first message", "second message",
+                "first message", "first passivate"), heard);
+    }
+
+    @Test
+    public void aListenerMayLeaveWhileTheEventIsSent() {
+        ExtendableInbound inbound = new ExtendableInbound() { };
+        List<String> heard = new ArrayList<>();
+        inbound.addInboundEventListener(new IInboundEventListener() {
+            public void onMessage(InboundEvent event) {
+                heard.add("once");
+                inbound.removeInboundEventListener(this);
+            }
+
+            public void onActivate() {
+            }
+
+            public void onPassivate() {
+            }
+        });
+        inbound.addInboundEventListener(listener("second", heard));
+
+        inbound.sendToAll(request(inbound));
+
+        assertEquals(List.of("once", "second message"), heard);
+    }
+
+    private static InboundEvent request(Object source) {
+        return new InboundEvent(source) {
             public IContext getContext() {
                 return null;
             }
@@ -85,15 +121,6 @@ public class ExtendableTest {
                 return SYNCTYPE_REQUEST;
             }
         };
-
-        inbound.activate(new HashMap());
-        inbound.sendToAll(event);
-        inbound.removeInboundEventListener(second);
-        inbound.sendToAll(event);
-        inbound.passivate();
-
-        assertEquals(List.of("first activate", "second activate", "first message", "second message",
-                "first message", "first passivate"), heard);
     }
 
     private static IInboundEventListener listener(String name, List<String> heard) {

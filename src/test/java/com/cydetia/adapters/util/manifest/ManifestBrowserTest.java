@@ -66,6 +66,12 @@ public class ManifestBrowserTest {
         assertEquals("com.x.Listen", browser.channelListenerClass("sample"));
         assertEquals("com.x.Split", browser.channelSplitterClass("sample"));
         assertNull(browser.channelPreParserClass("sample"));
+
+        int open = Mains.openFiles();
+        for (int i = 0; i < 10; i++) {
+            ManifestBrowser.getArchiveManifest(jar("target-manifest" + i + ".jar").getPath());
+        }
+        assertTrue(Mains.openFiles() < open + 10);
     }
 
     @Test(expected = IllegalArgumentException.class)

@@ -57,6 +57,14 @@ public class WorkManagerTest {
     }
 
     @Test(timeout = 10000)
+    public void workThatThrowsAnErrorStillCompletes() throws Exception {
+        wm.doWork(work(() -> {
+            throw new AssertionError("failed");
+        }));
+        UtilsFactory.INSTANCE.destroyWorkManager(wm);
+    }
+
+    @Test(timeout = 10000)
     public void scheduleWorkReturnsAtOnceAndTellsTheListener() throws Exception {
         CountDownLatch go = new CountDownLatch(1);
         CountDownLatch completed = new CountDownLatch(1);
