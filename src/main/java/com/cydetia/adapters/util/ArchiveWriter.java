@@ -28,35 +28,46 @@ public class ArchiveWriter
     ZipOutputStream zon = new ZipOutputStream (new BufferedOutputStream (fos));
     byte data [] = new byte[BUFFER];
 
-    for (int i=0; i<dirs.length; i++)
+    try
     {
-      File f = new File (baseDir+dirs[i]);
-      // Each directory must exist: list() returns null for a missing one, and files.length then
-      // throws NullPointerException.
-      String files[] = f.list ();
-      int count;
-      System.out.println ("Directory: "+dirs[i]);
-      for (int j=0; j<files.length; j++)
+      for (int i=0; i<dirs.length; i++)
       {
-
-        System.out.println ("  Adding: "+files[j]);
-        // Directories must hold only plain files, since opening a subdirectory as a stream throws.
-        FileInputStream fis = new FileInputStream (new File (baseDir+dirs[i], files[j]));
-        BufferedInputStream bis = new BufferedInputStream (fis, BUFFER);
-
-        e = new ZipEntry (dirs[i]+files[j]);
-        zon.putNextEntry(e);
-
-        // Copies in BUFFER-sized chunks until end of stream.
-        while ((count = bis.read (data, 0, BUFFER)) != -1)
+        File f = new File (baseDir+dirs[i]);
+        // Each directory must exist: list() returns null for a missing one, and files.length then
+        // throws NullPointerException.
+        String files[] = f.list ();
+        int count;
+        System.out.println ("Directory: "+dirs[i]);
+        for (int j=0; j<files.length; j++)
         {
-          zon.write (data, 0, count);
+
+          System.out.println ("  Adding: "+files[j]);
+          // Directories must hold only plain files, since opening a subdirectory as a stream throws.
+          FileInputStream fis = new FileInputStream (new File (baseDir+dirs[i], files[j]));
+          BufferedInputStream bis = new BufferedInputStream (fis, BUFFER);
+
+          try
+          {
+            e = new ZipEntry (dirs[i]+files[j]);
+            zon.putNextEntry(e);
+
+            // Copies in BUFFER-sized chunks until end of stream.
+            while ((count = bis.read (data, 0, BUFFER)) != -1)
+            {
+              zon.write (data, 0, count);
+            }
+          }
+          finally
+          {
+            bis.close ();
+          }
         }
-        bis.close ();
       }
     }
-
-    zon.close ();
+    finally
+    {
+      zon.close ();
+    }
     System.out.println ("Exported repository '"+name+"' to working directory.");
   }
 

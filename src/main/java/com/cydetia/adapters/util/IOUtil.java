@@ -34,14 +34,19 @@ public class IOUtil
     BufferedReader br = new BufferedReader (sr);
     String line;
 
-    while ((line = br.readLine ()) != null)
+    try
     {
-      // Bytes use the platform default charset, as FileReader does in readFile.
-      os.write (line.getBytes ());
-      os.write (NEWLINE.getBytes ());
+      while ((line = br.readLine ()) != null)
+      {
+        // Bytes use the platform default charset, as FileReader does in readFile.
+        os.write (line.getBytes ());
+        os.write (NEWLINE.getBytes ());
+      }
     }
-
-    os.close ();
+    finally
+    {
+      os.close ();
+    }
   }
 
   /** Read text file with newlines on system. */
@@ -52,13 +57,18 @@ public class IOUtil
     BufferedReader br = new BufferedReader (fr);
     String line;
 
-    while ((line = br.readLine ()) != null)
+    try
     {
-      sb.append (line);
-      sb.append (NEWLINE);
+      while ((line = br.readLine ()) != null)
+      {
+        sb.append (line);
+        sb.append (NEWLINE);
+      }
     }
-
-    fr.close ();
+    finally
+    {
+      fr.close ();
+    }
     return sb.toString ();
   }
 
@@ -79,6 +89,7 @@ public class IOUtil
         sb.append (line);
         sb.append (NEWLINE);
       }
+      br.close ();
     }
     catch (Exception e)
     {
@@ -111,6 +122,7 @@ public class IOUtil
         sb.append (line);
         sb.append (NEWLINE);
       }
+      br.close ();
     }
     catch (Exception e)
     {
@@ -131,14 +143,20 @@ public class IOUtil
     if (file.exists ())
     {
       fis = new FileInputStream (file);
-      info.load (fis);
       try
       {
-        if (fis != null)
+        info.load (fis);
+      }
+      finally
+      {
+        try
         {
-          fis.close ();
-        }
-      } catch (IOException ignore) { }
+          if (fis != null)
+          {
+            fis.close ();
+          }
+        } catch (IOException ignore) { }
+      }
       return info;
     }
 
@@ -181,6 +199,10 @@ public class IOUtil
       }
     } while (bRead != -1);
 
+    try
+    {
+      in.close ();
+    } catch (IOException ignore) { }
     return new ImageIcon (buffer);
   }
 

@@ -126,7 +126,14 @@ public class JUnitConfig implements IConfig
       InputStream is = new FileInputStream (file);
       // Any failure, including a missing file, is rethrown as IllegalArgumentException with only
       // the original message.
-      return new XmlDocument (is);
+      try
+      {
+        return new XmlDocument (is);
+      }
+      finally
+      {
+        is.close ();
+      }
     }
     catch (Exception e)
     {

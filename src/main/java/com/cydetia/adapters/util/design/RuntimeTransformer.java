@@ -5,6 +5,7 @@ import com.cydetia.adapters.util.UtilsFactory;
 import com.cydetia.common.IDocument;
 import com.cydetia.common.ILogger;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
 
@@ -175,6 +176,16 @@ public class RuntimeTransformer {
 			RuntimeException e = new IllegalStateException("Style could no be loaded.");
 			logger.error(e.getMessage()+tce.getMessage(),tce);
 			throw e;
+		}
+		finally {
+			// A missing stylesheet gives a null stream, with nothing to close.
+			if (in != null) {
+				try {
+					in.close();
+				}
+				catch (IOException ioe) {
+				}
+			}
 		}
 	}
 }
