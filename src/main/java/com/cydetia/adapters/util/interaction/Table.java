@@ -145,7 +145,7 @@ public class Table {
    
    /**
     * metadata holds the columns and list the rows in insertion order. records is the array form,
-    * built on the first getRows and reused afterwards.
+    * built on the first getRows and reused until the next add.
     */
    private static class Data {
       private Column[] metadata;
@@ -161,6 +161,7 @@ public class Table {
       public void add(String[] row) {
          if (row.length != metadata.length) throw new IllegalArgumentException("Invalid # of columns :"+metadata.length);
          list.add(row);
+         records = null;
       }
       
       

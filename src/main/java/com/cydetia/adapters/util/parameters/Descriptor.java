@@ -1,5 +1,7 @@
 package com.cydetia.adapters.util.parameters;
 
+import com.cydetia.adapters.util.properties.Properties;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,13 +67,13 @@ public class Descriptor {
         StringBuffer sb = new StringBuffer("<descriptor");
         if (format != null) {
             sb.append(" format=\"");
-            sb.append(format);
+            sb.append(Properties.encode2XML(format));
             sb.append('"');
-            // The channel attribute is written only for the event format, so design and service
-            // descriptors never carry it.
-            if (format.equals(formats[FT_EVENT])) {
+            // The channel attribute is written only for the event format and a set channel, so
+            // design and service descriptors never carry it.
+            if (format.equals(formats[FT_EVENT]) && channelName != null) {
                 sb.append(" channel=\"");
-                sb.append(channelName);
+                sb.append(Properties.encode2XML(channelName));
                 sb.append('"');
             }
         }

@@ -1,5 +1,7 @@
 package com.cydetia.adapters.util.parameters;
 
+import com.cydetia.adapters.util.properties.Properties;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -74,7 +76,7 @@ public class Group {
         // group element.
         if (title != null && title.length() > 0) {
             sb.append(" title=\"");
-            sb.append(title);
+            sb.append(Properties.encode2XML(title));
             sb.append('"');
         }
         sb.append('>');

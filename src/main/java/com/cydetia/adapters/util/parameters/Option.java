@@ -1,5 +1,7 @@
 package com.cydetia.adapters.util.parameters;
 
+import com.cydetia.adapters.util.properties.Properties;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -121,7 +123,7 @@ public class Option {
         // Group, by contrast, omits an empty title.
         if (title != null) {
             sb.append(" title=\"");
-            sb.append(title);
+            sb.append(Properties.encode2XML(title));
             sb.append('"');
         }
         sb.append('>');

@@ -1,5 +1,6 @@
 package com.cydetia.adapters.util.parameters;
 
+import com.cydetia.adapters.util.properties.Properties;
 import com.melnero.util.XDCrypto;
 
 /**
@@ -71,8 +72,9 @@ public class Parameter {
         }
         this.enumValue = enumValue;
         this.def = def;
-        // Routed through setValue so a passwd value is stored in the same form as one set later.
-        setValue(value);
+        // Kept as given: this is the stored form that toXML writes, so a passwd value read back is
+        // not ciphered twice.
+        this.value = value;
     }
 
     public String getName() {
@@ -145,11 +147,11 @@ public class Parameter {
         sb.append(XMLParameterDescriptor.NEWLINE);
         sb.append("      <param");
         sb.append(" name=\"");
-        sb.append(name);
+        sb.append(Properties.encode2XML(name));
         sb.append('"');
 
         sb.append(" label=\"");
-        sb.append(label);
+        sb.append(Properties.encode2XML(label));
         sb.append('"');
 
         sb.append(" type=\"");
@@ -158,7 +160,7 @@ public class Parameter {
 
         if (description != null) {
             sb.append(" description=\"");
-            sb.append(description);
+            sb.append(Properties.encode2XML(description));
             sb.append('"');
         }
 
@@ -171,13 +173,13 @@ public class Parameter {
 
         if (enumValue != null) {
             sb.append(" enum=\"");
-            sb.append(enumValue);
+            sb.append(Properties.encode2XML(enumValue));
             sb.append('"');
         }
 
         if (def != null) {
             sb.append(" default=\"");
-            sb.append(def);
+            sb.append(Properties.encode2XML(def));
             sb.append('"');
         }
 
@@ -185,7 +187,7 @@ public class Parameter {
         // than what getValue returns.
         if (value != null) {
             sb.append(" value=\"");
-            sb.append(value);
+            sb.append(Properties.encode2XML(value));
             sb.append('"');
         }
         sb.append("/>");

@@ -76,10 +76,12 @@ public class Collection {
   }
 
   /**
-   * data stays null until addRow has been called at least once; this method and getColumnValues
-   * depend on it.
+   * data stays null until addRow has been called at least once; until then this method and
+   * getColumnValues return empty arrays.
    */
   public String [][] getRows(){
+    if (data == null)
+      return new String[0][];
     return data.getRows();
   }
   public String [] getColumnValues(String name){
@@ -90,6 +92,8 @@ public class Collection {
       throw new IllegalArgumentException("Column '" + name + "' not found.");
     // Column does not override equals, so indexOf finds this exact object's position.
     int idx = colList.indexOf(col);
+    if (data == null)
+      return new String[0];
     return data.getColumnValues(idx);
   }
 
@@ -99,10 +103,10 @@ public class Collection {
     if (data == null){
       StringBuffer sb = new StringBuffer();
       sb.append("    <collection name=\"");
-      sb.append(name);
+      sb.append(Properties.encode2XML(name));
       if (description != null){
         sb.append("\" description=\"");
-        sb.append(description);
+        sb.append(Properties.encode2XML(description));
       }
       sb.append("\"/>");
       return sb.toString();
@@ -160,10 +164,11 @@ public class Collection {
       if (row.length != metadata.length)
         throw new IllegalArgumentException("Invalid # of columns :" + metadata.length);
       list.add(row);
+      records = null;
     }
 
     public String [][] getRows (){
-      // Built once on the first call. Rows added later do not change the cached array.
+      // Built on the first call and again after each add.
       if (records == null){
         // The inner arrays allocated here are replaced by the stored row arrays.
         records = new String[list.size()][metadata.length] ;
@@ -194,11 +199,11 @@ public class Collection {
       sb.append(XMLProperties.NEWLINE);
 
       sb.append("    <collection name=\"");
-      sb.append(collection.getName());
+      sb.append(Properties.encode2XML(collection.getName()));
 
       if (collection.getDescription() != null){
         sb.append("\" description=\"");
-        sb.append(collection.getDescription());
+        sb.append(Properties.encode2XML(collection.getDescription()));
       }
 
       sb.append("\">");
@@ -209,7 +214,7 @@ public class Collection {
 
         sb.append(XMLProperties.NEWLINE);
         sb.append("      <column name=\"");
-        sb.append(metadata[j].name);
+        sb.append(Properties.encode2XML(metadata[j].name));
 
         sb.append("\" type=\"");
         sb.append(metadata[j].type);
@@ -219,7 +224,7 @@ public class Collection {
         for (int i = 0 ; i < list.size(); i++){
           sb.append(XMLProperties.NEWLINE);
           sb.append("        <field>");
-          // Only field values are escaped; names, types and descriptions are written as they are.
+          // Names, descriptions and field values are escaped; types are one of seven plain words.
           sb.append(Properties.encode2XML(records[i][j]));
           sb.append("</field>");
         }

@@ -80,12 +80,12 @@ public class ComplexProperty {
     sb.append("    <complexProperty");
 
     sb.append(" name=\"");
-    sb.append(name);
+    sb.append(Properties.encode2XML(name));
 
     // The description attribute is written only when one has been set.
     if (description != null){
       sb.append("\" description=\"");
-      sb.append(description);
+      sb.append(Properties.encode2XML(description));
     }
     sb.append("\">");
 

@@ -76,6 +76,7 @@ public class IWPropertiesCompiler {
      while ((read = r.read(read_buf)) != -1) {
        sb.append(read_buf, 0, read);
      }
+     r.close();
      // An empty file stops here, before the compiler sees it.
      if (sb.length() <= 0) {
        System.out.println("EMPTY");

@@ -18,7 +18,9 @@ public class InteractionTest {
         table.addColumn("k", "a,b", true);
         table.addColumn("v");
         table.addRow(new String[] {"a", "1"});
+        assertEquals(1, table.getRows().length);
         table.addRow(new String[] {"b", null});
+        assertArrayEquals(new String[] {"a", "b"}, table.getColumnValues("k"));
         Member member = interaction.addParameter("pair", "Pair", Parameter.TYPE_MEMBER).addMember();
         member.addColumn("left", "x,y", false);
         member.addColumn("right");

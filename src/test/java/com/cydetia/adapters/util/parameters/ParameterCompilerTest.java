@@ -15,8 +15,9 @@ public class ParameterCompilerTest {
           "<descriptor format=\"service\">"
         + "<option title=\"general\">"
         + "<group title=\"connection\">"
-        + "<param name=\"host\" label=\"Host\" type=\"string\" default=\"localhost\"/>"
-        + "<param name=\"password\" label=\"Password\" type=\"passwd\" value=\"secret\"/>"
+        + "<param name=\"host\" label=\"Host\" type=\"string\" default=\"localhost\""
+        + " description=\"&quot;main&quot; &amp; backup\"/>"
+        + "<param name=\"password\" label=\"Password\" type=\"passwd\">secret</param>"
         + "</group>"
         + "<group title=\"more\"><param name=\"port\" label=\"Port\" type=\"int\">80</param></group>"
         + "</option>"
@@ -49,6 +50,9 @@ public class ParameterCompilerTest {
         assertTrue(xml.contains("name=\"timeout\" label=\"Timeout\" type=\"int\" required=\"false\" value=\"30\""));
         assertTrue(xml.contains("name=\"password\""));
         assertFalse(xml.contains("secret"));
+        IWParameterCompiler back = new IWParameterCompiler(xml);
+        assertEquals("secret", back.getParameterValue(0, "password"));
+        assertEquals("\"main\" & backup", back.getParameterDescription(0, "host"));
 
         String option = pc.optionToXML(1);
         assertTrue(option.startsWith("<descriptor format=\"service\">"));

@@ -16,12 +16,15 @@ public class PropertiesTest {
         Properties p = new Properties();
         p.addSimpleProperty("s", "string", "a<b");
         ComplexProperty complex = p.addComplexProperty("c");
+        complex.setDescription("\"c\" & <c>");
         complex.addSimpleProperty("c1", "int", "1");
         Collection collection = p.addCollection("col");
         collection.addColumn("k", "string");
         collection.addColumn("v", "string");
         collection.addRow(new String[] {"k1", "v1"});
+        assertEquals(1, collection.getRows().length);
         collection.addRow(new String[] {"k2", "v2"});
+        assertArrayEquals(new String[] {"k1", "k2"}, collection.getColumnValues("k"));
 
         IWPropertiesCompiler pc = new IWPropertiesCompiler(p.toXML());
 
@@ -32,6 +35,15 @@ public class PropertiesTest {
         assertArrayEquals(new String[] {"v1", "v2"}, pc.getCollectionColumnValues("col", "v"));
         assertArrayEquals(new String[][] {{"k1", "v1"}, {"k2", "v2"}}, pc.getCollectionRows("col"));
         assertEquals(p.toXML(), pc.toXML());
+    }
+
+    @Test
+    public void aCollectionWithoutRowsHasEmptyRowsAndColumns() {
+        Collection collection = new Collection("empty");
+        collection.addColumn("k", "string");
+
+        assertEquals(0, collection.getRows().length);
+        assertEquals(0, collection.getColumnValues("k").length);
     }
 
     @Test
