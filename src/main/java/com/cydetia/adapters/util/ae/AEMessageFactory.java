@@ -163,6 +163,7 @@ public class AEMessageFactory {
 	 INodeTools.attachNewNode(rootNode, "sid", sid);
 	 INode componentNode = INodeTools.attachNewNode(rootNode, "component");
 	 componentNode.setAttribute("location", location);
+	 componentNode.setAttribute("name", name);
  }
 
  /**

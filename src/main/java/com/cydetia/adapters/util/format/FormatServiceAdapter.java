@@ -248,8 +248,12 @@ abstract public class FormatServiceAdapter implements IAdapter {
 				// output, transOut, is never copied to out.
 				transportAdapter.process(procOut, transOut, ctx);
 			} catch (AdapterException ex) {
+				// Only "emitStatus" can tell the caller of the failure in the document; any other
+				// return mode passes the failure on.
 				if(adapterReturns.equals("emitStatus")){
 					response = "<emitStatus>FAILURE</emitStatus>";
+				} else {
+					throw ex;
 				}
 				try {
 					transOut.setRootXML(response);
@@ -297,6 +301,7 @@ abstract public class FormatServiceAdapter implements IAdapter {
 				this.formatValidation.init(this.localConfig, this.lsm);
 			} catch (Exception ex1) {
 				ex1.printStackTrace();
+				throw new AdapterException("Validation Exception", AdapterException.SERVER, ex1);
 			}
 			formatValidation.setGenerate_acknowlegement(false);		
 			if(StructuralValidation){
@@ -305,6 +310,7 @@ abstract public class FormatServiceAdapter implements IAdapter {
 					formatValidation.StructuralValidation(procOut, (String)ctx.getAttribute("xsdName"));
 				} catch (Exception ex2) {
 					ex2.printStackTrace();
+					throw new AdapterException("Validation Exception", AdapterException.CLIENT, ex2);
 				}
 			}
 			
@@ -421,6 +427,7 @@ abstract public class FormatServiceAdapter implements IAdapter {
 				sb.append(line);
 				sb.append("\n");
 			}
+			br.close();
 		}
 		catch(Exception e) {
 			e.printStackTrace();

@@ -342,13 +342,13 @@ public class Parameter {
             );
         }
         
-        if (table != null) {
+        // Only one member per parameter; a second call throws and leaves the first member in place.
+        if (member != null) {
             throw new IllegalStateException(
-                "Table already added to the Parameter."
+                "Member already added to the Parameter."
             );
         }
 
-        // Each call replaces the previous member instance.
         member = new Member();
 
         return member;

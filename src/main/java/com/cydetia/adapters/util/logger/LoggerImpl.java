@@ -80,7 +80,8 @@ public class LoggerImpl implements ILogger {
     return INT_DEBUG;
   }
 
-  private static final SimpleDateFormat df= new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss.SSSS z");
+  // One per logger, used only under its lock, since SimpleDateFormat is not thread safe.
+  private final SimpleDateFormat df= new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss.SSSS z");
   private String dateThread() {
     StringBuffer sb= new StringBuffer();
     sb.append(df.format(new Date()));

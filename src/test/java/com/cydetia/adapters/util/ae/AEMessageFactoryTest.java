@@ -43,6 +43,12 @@ public class AEMessageFactoryTest {
     }
 
     @Test
+    public void getSchemaNamesItsComponent() {
+        AEMessageFactory.getSchema(doc, "s1", "/a", "b");
+        assertEquals("<GETSCHEMA><sid>s1</sid><component location=\"/a\" name=\"b\"/></GETSCHEMA>", doc.getRootXML());
+    }
+
+    @Test
     public void addPortListsItsChannelsInOrder() {
         INode component = UtilsFactory.INSTANCE.buildDocument().createNode("component");
         AEMessageFactory.addPort(doc, "s1", component, "p", null, "file", new String[] {"c1", "c2"});

@@ -2,6 +2,7 @@ package com.cydetia.adapters.util.format;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import com.cydetia.adapters.AdapterException;
@@ -97,48 +98,83 @@ public class FormatServiceAdapterTest {
         adapter.transportAdapter = new FailingAdapter();
         adapter.adapterReturns = "emitStatus";
         assertEquals("<emitStatus>FAILURE</emitStatus>", process("abc").getRootXML());
+        adapter.adapterReturns = "inputDocument";
+        try {
+            process("abc");
+            throw new AssertionError("a failed delivery returned the input");
+        } catch (AdapterException e) {
+            assertEquals("failed", e.getMessage());
+        }
+    }
+
+    /** Reports the given result, or fails its structural validation with the given exception. */
+    static class SampleValidation implements IFormatValidation {
+        final IDocument report = UtilsFactory.INSTANCE.buildDocument();
+        final String result;
+        final Exception failure;
+
+        SampleValidation(String result, Exception failure) {
+            this.result = result;
+            this.failure = failure;
+        }
+
+        public void init(IConfig in, LocaleStringManager manager) {
+        }
+
+        public boolean isGenerate_acknowlegement() {
+            return false;
+        }
+
+        public void setGenerate_acknowlegement(boolean generate) {
+        }
+
+        public IDocument report() {
+            return report;
+        }
+
+        public IDocument acknowledgement() {
+            return null;
+        }
+
+        public HashMap StructuralValidation(IDocument record, String xsdname) throws Exception {
+            if (failure != null) {
+                throw failure;
+            }
+            return null;
+        }
+
+        public HashMap BusinessRulesValidation(IDocument record, String xsdname) {
+            return null;
+        }
+
+        public String getValidationResult() {
+            return result;
+        }
     }
 
     @Test
     public void validationResultAndReportGoIntoTheContext() throws Exception {
-        IDocument report = UtilsFactory.INSTANCE.buildDocument();
+        SampleValidation validation = new SampleValidation("FAILURE", null);
         adapter.validationClass = "validation";
-        adapter.formatValidation = new IFormatValidation() {
-            public void init(IConfig in, LocaleStringManager manager) {
-            }
-
-            public boolean isGenerate_acknowlegement() {
-                return false;
-            }
-
-            public void setGenerate_acknowlegement(boolean generate) {
-            }
-
-            public IDocument report() {
-                return report;
-            }
-
-            public IDocument acknowledgement() {
-                return null;
-            }
-
-            public HashMap StructuralValidation(IDocument record, String xsdname) {
-                return null;
-            }
-
-            public HashMap BusinessRulesValidation(IDocument record, String xsdname) {
-                return null;
-            }
-
-            public String getValidationResult() {
-                return "FAILURE";
-            }
-        };
+        adapter.formatValidation = validation;
 
         process("abc");
 
         assertEquals(Boolean.FALSE, ctx.getAttribute("iwaf.validationSuccess"));
-        assertSame(report, ctx.getAttribute("iwaf.validationReport"));
+        assertSame(validation.report, ctx.getAttribute("iwaf.validationReport"));
+    }
+
+    @Test
+    public void aStructuralValidationThatThrowsIsNoSuccess() {
+        adapter.validationClass = "validation";
+        adapter.formatValidation = new SampleValidation("SUCCESS", new IllegalStateException("no schema"));
+        adapter.StructuralValidation = true;
+        try {
+            process("abc");
+            throw new AssertionError("no AdapterException");
+        } catch (AdapterException e) {
+            assertNull(ctx.getAttribute("iwaf.validationSuccess"));
+        }
     }
 
     @Test
