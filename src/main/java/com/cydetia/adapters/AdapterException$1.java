@@ -1,6 +1,0 @@
-package com.cydetia.adapters;
-
-/**
- * Empty package-private class with no members.
- */
-class AdapterException$1 {}

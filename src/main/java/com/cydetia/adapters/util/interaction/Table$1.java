@@ -1,7 +1,0 @@
-package com.cydetia.adapters.util.interaction;
-
-/**
- * Declares no members, so it carries no state or behaviour.
- */
-class Table$1 {
-}
