@@ -34,7 +34,7 @@ public class ArchiveReader
       list.add (st.nextToken ());
     }
     aClasspath = new String[list.size ()];
-    aClasspath = (String [])(String [])list.toArray (aClasspath);
+    aClasspath = (String [])list.toArray (aClasspath);
   }
 
   private ArchiveReader() { }
@@ -119,7 +119,7 @@ public class ArchiveReader
 
     String []aList = new String[list.size ()];
 
-    return (String [])(String [])list.toArray (aList);
+    return (String [])list.toArray (aList);
   }
 
   public static void main (String args[]) throws IOException

@@ -72,8 +72,7 @@ public class UtilsFactory
     {
       // A new instance is made on each call. Any failure, including linkage errors, is printed and
       // rethrown as IllegalArgumentException.
-      Object o = Class.forName (classname).newInstance ();
-      return o;
+      return Class.forName (classname).newInstance ();
     }
     catch (Throwable t)
     {

@@ -106,8 +106,7 @@ public class DesignNode implements IDesignNode {
 
 
   /** name getter */
-  public String name() {String name = node.attributeValue("name");
-                           return name;}
+  public String name() {return node.attributeValue("name");}
 
 
   /** kind getter */

@@ -173,7 +173,7 @@ public class RootNode {
                 String nodeName = node.getName();
 
                 if (nodeName.equalsIgnoreCase("design")) {
-                    afNode = (IDesignNode) runNode;
+                    afNode = runNode;
 
                     String type = ((Element) node).attributeValue("type");
 
@@ -204,7 +204,7 @@ public class RootNode {
         }
 
         IDesignNode[] contents = new IDesignNode[contentsList.size()];
-        contents = (IDesignNode[])(IDesignNode[]) contentsList.toArray(contents);
+        contents = (IDesignNode[]) contentsList.toArray(contents);
 
         return contents;
     }

@@ -73,9 +73,8 @@ public class RuntimeTransformer {
 		input.setRootXML(
 			inputDoc0 );
 		
-		Object o = UtilsFactory.INSTANCE;
 		RuntimeTransformer rpc2xml = 
-			new RuntimeTransformer(o,logger,args[0]);
+			new RuntimeTransformer(UtilsFactory.INSTANCE,logger,args[0]);
 		rpc2xml.handle(input,output);
 	}
 
@@ -156,8 +155,7 @@ public class RuntimeTransformer {
 		transformer.transform(source,result);
       
 		// return the transformed document
-		Document transformedDoc = result.getDocument();
-		return transformedDoc;
+		return result.getDocument();
 	}
   
 	private void loadTransformer(InputStream in) {

@@ -23,8 +23,8 @@ public abstract class PreBuiltInteraction implements IInteraction {
         // attribute throws instead of giving null.
         String iClass = element.attribute("name").getValue();
         try {
-            PreBuiltInteraction iUtil = (PreBuiltInteraction) ((PreBuiltInteraction) (Class.forName(
-                iClass).newInstance()));
+            PreBuiltInteraction iUtil = (PreBuiltInteraction) Class.forName(
+                iClass).newInstance();
             // Fields are set before load because subclasses may use the logger or config while
             // loading.
             iUtil.logger = config.getContainerServices().getLogger();

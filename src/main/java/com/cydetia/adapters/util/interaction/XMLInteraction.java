@@ -60,7 +60,7 @@ public class XMLInteraction implements ContentHandler {
             // Namespace awareness makes the parser fill the local name. Element and attribute
             // lookups fall back to the qualified name when it is empty.
             SAXParserFactory f = SAXParserFactory.newInstance();
-            ((SAXParserFactory)f).setNamespaceAware(true);
+            f.setNamespaceAware(true);
             sax = f.newSAXParser().getXMLReader();
          } catch (Exception e) {
             sax = XMLReaderFactory.createXMLReader("org.apache.xerces.parsers.SAXParser");

@@ -348,8 +348,7 @@ public class IWParameterCompiler {
             throw new IllegalStateException("Descriptor has NO options");
         }
         checkOptionIdx(idx);
-        Map optionParmsMap = ((Option) optionsList.get(idx)).getParametersMap();
-        return optionParmsMap;
+        return ((Option) optionsList.get(idx)).getParametersMap();
     }
 
     private Parameter getParameter(int idx, String name) {

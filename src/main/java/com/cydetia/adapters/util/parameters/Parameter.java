@@ -134,8 +134,7 @@ public class Parameter {
 
     public String getValue() {
         if ((value != null) && (type.endsWith(TYPE_PASSWD))) {
-            String newValue = XDCrypto.crypto(false, value);
-            return newValue;
+            return XDCrypto.crypto(false, value);
         }
         else {
             return value;
