@@ -8,6 +8,7 @@ import com.cydetia.adapters.ILocalTransaction;
 import com.cydetia.adapters.util.UtilsFactory;
 import com.cydetia.adapters.util.design.DescriptorBuilder;
 import com.cydetia.adapters.util.design.DesignAdapterBuilder;
+import com.cydetia.common.ContextConstants;
 import com.cydetia.common.IConfig;
 import com.cydetia.common.IContext;
 import com.cydetia.common.IDocument;
@@ -319,11 +320,11 @@ abstract public class FormatServiceAdapter implements IAdapter {
 			// iwaf.validationSuccess is set only for exactly "SUCCESS" or "FAILURE". The report is
 			// stored either way.
 			if("SUCCESS".equals(validationResult)){
-				ctx.setAttribute("iwaf.validationSuccess", new Boolean(true));
+				ctx.setAttribute(ContextConstants.VALIDATION_SUCCESS, new Boolean(true));
 			} else if("FAILURE".equals(validationResult)){
-				ctx.setAttribute("iwaf.validationSuccess", new Boolean(false));
+				ctx.setAttribute(ContextConstants.VALIDATION_SUCCESS, new Boolean(false));
 			}		
-			ctx.setAttribute("iwaf.validationReport", reportDoc);
+			ctx.setAttribute(ContextConstants.VALIDATION_REPORT, reportDoc);
 		}
 		
 		

@@ -87,7 +87,7 @@ public class IWInteractionCompiler {
       // Names come from the parameter list, so a duplicated name is put twice and the map keeps
       // the value for the last one.
       for (int i = 0; i < names.length; i++) {
-         if ("table".equals(getParameterType(names[i]))) {
+         if (Parameter.TYPE_TABLE.equals(getParameterType(names[i]))) {
             parms.put(names[i], getParameterRows(names[i]));            
          } else {
             parms.put(names[i], getParameterValue(names[i]));
@@ -240,7 +240,7 @@ public class IWInteractionCompiler {
       Parameter p = interaction.getParameter(name);
       // Any type other than table goes through getMember, which throws IllegalStateException
       // unless the type is member.
-      if (p.getType().equals("table")) {
+      if (p.getType().equals(Parameter.TYPE_TABLE)) {
          table = interaction.getParameter(name).getTable();
          if (table != null) {
             return table.getColumnNames();
@@ -323,7 +323,7 @@ public class IWInteractionCompiler {
       Parameter p = interaction.getParameter(name);
       // As in getParameterColumnNames, a type other than table or member throws
       // IllegalStateException from getMember.
-      if (p.getType().equals("table")) {
+      if (p.getType().equals(Parameter.TYPE_TABLE)) {
          table = interaction.getParameter(name).getTable();
          if (table != null) {
             return table.getRows();

@@ -159,7 +159,7 @@ public class XMLInteraction implements ContentHandler {
       } else if (eName.equalsIgnoreCase("layout")) {
          // layout and column both need an earlier param. A param of type table gets a Table, and
          // any other type gets a Member.
-         if (currentParm.getType().equals("table")) {
+         if (currentParm.getType().equals(Parameter.TYPE_TABLE)) {
             currentTable = currentParm.addTable();
          } else {
             currentMember = currentParm.addMember();
@@ -316,7 +316,7 @@ public class XMLInteraction implements ContentHandler {
             editable = attrs.getValue(i);
          } 
       }
-      if (currentParm.getType().equals("table")) {
+      if (currentParm.getType().equals(Parameter.TYPE_TABLE)) {
          currentTable.addColumn(name, enumName, editable.equalsIgnoreCase("TRUE"));
       } else {
          currentMember.addColumn(name, enumName, editable.equalsIgnoreCase("TRUE"));

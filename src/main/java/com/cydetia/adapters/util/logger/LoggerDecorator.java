@@ -95,11 +95,11 @@ public class LoggerDecorator implements ILogger {
     if (setLevel == null) {
       // Pass call to logger.
       switch (level.priority) {
-        case 4: logger.debug(this.sb.toString(), t); break;
-        case 3: logger.info(this.sb.toString(), t);  break;
-        case 2: logger.warn(this.sb.toString(), t);  break;
-        case 1: logger.error(this.sb.toString(), t); break;
-        case 0: logger.fatal(this.sb.toString(), t); break;
+        case LoggerImpl.INT_DEBUG: logger.debug(this.sb.toString(), t); break;
+        case LoggerImpl.INT_INFO: logger.info(this.sb.toString(), t);  break;
+        case LoggerImpl.INT_WARN: logger.warn(this.sb.toString(), t);  break;
+        case LoggerImpl.INT_ERROR: logger.error(this.sb.toString(), t); break;
+        case LoggerImpl.INT_FATAL: logger.fatal(this.sb.toString(), t); break;
       }
       return;
     }
