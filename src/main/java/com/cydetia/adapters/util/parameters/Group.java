@@ -58,8 +58,8 @@ public class Group {
         List parmNames = new LinkedList();
         Iterator i = group.iterator();
         while (i.hasNext()) {
-            Parameter group = (Parameter) i.next();
-            parmNames.add(group.getName());
+            Parameter parm = (Parameter) i.next();
+            parmNames.add(parm.getName());
         }
         return (String[]) parmNames.toArray(new String[0]);
     }

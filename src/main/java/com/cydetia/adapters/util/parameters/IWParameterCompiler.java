@@ -268,14 +268,14 @@ public class IWParameterCompiler {
     }
 
     /**
-     * idx1 selects the option and idx2 a group inside it; either one out of range throws
+     * optionIdx selects the option and groupIdx a group inside it; either one out of range throws
      * IllegalArgumentException.
      */
-    public String[] getGroupParameterNames(int idx1, int idx2) {
-        checkOptionIdx(idx1);
-        checkGroupIdx(idx1, idx2);
-        Option option = (Option) optionsList.get(idx1);
-        return option.getGroupParameterNames(idx2);
+    public String[] getGroupParameterNames(int optionIdx, int groupIdx) {
+        checkOptionIdx(optionIdx);
+        checkGroupIdx(optionIdx, groupIdx);
+        Option option = (Option) optionsList.get(optionIdx);
+        return option.getGroupParameterNames(groupIdx);
     }
 
     /**
@@ -330,11 +330,11 @@ public class IWParameterCompiler {
         }
     }
 
-    private void checkGroupIdx(int idx1, int idx2) {
-        checkOptionIdx(idx1);
-        Option option = (Option) optionsList.get(idx1);
-        if (idx2 < 0 || idx2 > option.size()-1) {
-            throw new IllegalArgumentException("Invalid groupIdx '"+idx2+"' for option '"+idx1+"' with total '"+option.size() +" groups'.");
+    private void checkGroupIdx(int optionIdx, int groupIdx) {
+        checkOptionIdx(optionIdx);
+        Option option = (Option) optionsList.get(optionIdx);
+        if (groupIdx < 0 || groupIdx > option.size()-1) {
+            throw new IllegalArgumentException("Invalid groupIdx '"+groupIdx+"' for option '"+optionIdx+"' with total '"+option.size() +" groups'.");
         }
     }
 

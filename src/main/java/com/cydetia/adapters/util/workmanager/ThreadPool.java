@@ -230,7 +230,7 @@ public class ThreadPool {
 
 		public void run() {
 
-			Request obj = null ;
+			Request request = null ;
 			while (shouldRun) {
 
 				try {
@@ -238,18 +238,18 @@ public class ThreadPool {
 
 					// Requests are taken from the head of the queue, so they start in arrival
 					// order.
-					while (obj==null && shouldRun) {
+					while (request==null && shouldRun) {
 						if (parent.acceptedRequests.size() > 0) {
-							obj = (Request)parent.acceptedRequests.get(0) ;
-							if ( ! (obj instanceof Request)) {
+							request = (Request)parent.acceptedRequests.get(0) ;
+							if ( ! (request instanceof Request)) {
 								// Unexpected entry: drop it and wait for the next request
-								obj = null ;
+								request = null ;
 								parent.logger.error("Unexpected data") ;
 							}
 							parent.acceptedRequests.remove(0) ;
-							parent.startedRequests.add(obj) ;
+							parent.startedRequests.add(request) ;
 						}
-						if (obj==null) {
+						if (request==null) {
 							try {
 								parent.cvAvailable.cvWait() ;
 							}
@@ -267,9 +267,9 @@ public class ThreadPool {
 					return ;
 				}
 
-				obj.setState(Request.STARTED) ;
+				request.setState(Request.STARTED) ;
 				try {
-					obj.work.run() ;
+					request.work.run() ;
 				}
 				catch (Throwable e) {
 					parent.logger.error("Work thrown exception: "+e.getMessage(), e) ;
@@ -279,7 +279,7 @@ public class ThreadPool {
 				// the transition to zero.
 				try {
 					parent.cvFlag.getBusyFlag() ;
-					parent.startedRequests.remove(obj) ;
+					parent.startedRequests.remove(request) ;
 					parent.nRequests-- ;
 
 					if (parent.nRequests == 0)
@@ -290,8 +290,8 @@ public class ThreadPool {
 				}
 				// COMPLETED is set after the counters are updated, so a doWork caller resumes only
 				// once the request is fully accounted for.
-				obj.setState(Request.COMPLETED) ;
-				obj = null ;
+				request.setState(Request.COMPLETED) ;
+				request = null ;
 			}
 		}
 	}

@@ -48,7 +48,7 @@ public class WorkManagerImpl implements IWorkManager {
     		logger.info("Destroying pool...") ;
     		tp.waitForAll(true) ;
     	}
-    	catch (InterruptedException ioe) {
+    	catch (InterruptedException ie) {
     		// Terminating anyway
     	}
     }
