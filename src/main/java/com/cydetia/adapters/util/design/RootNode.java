@@ -416,7 +416,7 @@ public class RootNode {
 	                            // Entries may sit in subdirectories that do not exist yet.
 	                            entryFile.getParentFile().mkdirs();
 	
-	                            FileOutputStream file = new FileOutputStream(entryFile);;
+	                            FileOutputStream file = new FileOutputStream(entryFile);
 	
 	                            // copy until end-of-stream is reached
 	                            int ch;
